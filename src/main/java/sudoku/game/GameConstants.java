@@ -12,6 +12,16 @@ public final class GameConstants {
      */
     static final String[] mistakeMarkLabels = { "Don't mark mistakes", "Mark mistakes" };
 
+    /**
+     * Labels for Settings.inverted, false first.
+     */
+    static final String[] colourLabels = { "Normal colours", "Inverted colours" };
+
+    /**
+     * Labels for GameCanvas.mode 0 and 1.
+     */
+    static final String[] boardLabels = { "Picture board", "Lined board" };
+
     static int defaultCountIndex = 1;
 
     static int boardCellCount = 15;
