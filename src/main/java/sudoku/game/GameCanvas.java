@@ -87,6 +87,7 @@ public class GameCanvas extends Canvas implements CommandListener {
     Image[] noteDigitsSmall = loadStrip("/notesmall.png", 9);
     Image[] noteDigitsLarge = loadStrip("/notelarge.png", 9);
     Image[] noteDigitsSmallAlt = loadStrip("/notesmallalt.png", 9);
+    Image[] noteDigitsLargeAlt = loadStrip("/notelargealt.png", 9);
 
     // Command types put Exit, Back, Options and Primary on the left soft key, the others on the right.
     Command cmdExit = new Command("Exit", Command.EXIT, 1);

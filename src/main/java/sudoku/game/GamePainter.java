@@ -605,7 +605,9 @@ public final class GamePainter {
                                 if (game.cells[x + y * 9].noteStyle < 3)
                                     g.drawImage(game.noteDigitsSmallAlt[i], x1 + ((count % 3) * GameConstants.noteRowCount) + GameConstants.blockSize, y1 + (count / 3) * GameConstants.noteColumnCount + GameConstants.easyClueCount, Graphics.LEFT | Graphics.TOP);
                                 else if (game.cells[x + y * 9].noteStyle < 5)
-                                    g.drawImage(game.noteDigitsSmallAlt[i], x1 + ((count % 2) * (GameConstants.noteBlockCount + 1)) + GameConstants.mediumClueCount, y1 + (count / 2) * GameConstants.maxNoteCount + GameConstants.hardClueCount - pad, Graphics.LEFT | Graphics.TOP);
+                                    g.drawImage(game.noteDigitsLargeAlt[i], x1 + ((count % 2) * (GameConstants.noteBlockCount + 1)) + GameConstants.mediumClueCount, y1 + (count / 2) * GameConstants.maxNoteCount + GameConstants.hardClueCount - pad, Graphics.LEFT | Graphics.TOP);
+                                else
+                                    g.drawImage(game.noteDigitsLargeAlt[i], x1 + ((count % 3) * GameConstants.noteBlockCount) + GameConstants.minDigitRepeat, y1 + (count / 3) * GameConstants.maxNoteCount + GameConstants.undoLimit - pad, Graphics.LEFT | Graphics.TOP);
                                 count++;
                             }
                         }

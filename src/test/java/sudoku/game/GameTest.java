@@ -157,6 +157,9 @@ public class GameTest {
         assertEquals(0, game.cells[open].value);
         Screen screen = Screen.paint(game);
         assertTrue(screen.drew(game.noteDigitsSmall[2]) && screen.shows("Notes "));
+        game.mode = 1;
+        game.cells[open].noteStyle = 5;
+        assertTrue(Screen.paint(game).drew(game.noteDigitsLargeAlt[2]));
     }
 
     @Test
