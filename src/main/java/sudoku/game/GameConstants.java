@@ -22,37 +22,37 @@ public final class GameConstants {
      */
     static final String[] boardLabels = { "Picture board", "Lined board" };
 
-    static int defaultCountIndex = 1;
+    static int boardLeft = 1;
 
-    static int boardCellCount = 15;
+    static int boardTop = 15;
 
-    static int maxHintCount = 38;
+    static int cellWidth = 38;
 
-    static int timeLimitMinutes = 40;
+    static int cellHeight = 40;
 
-    static int gridWidth = 8;
+    static int digitOffsetX = 8;
 
-    static int gridHeight = 8;
+    static int digitOffsetY = 8;
 
-    static int blockSize = 8;
+    static int smallNoteOffsetX = 8;
 
-    static int easyClueCount = 12;
+    static int smallNoteOffsetY = 12;
 
-    static int mediumClueCount = 8;
+    static int largeNotePairOffsetX = 8;
 
-    static int hardClueCount = 6;
+    static int largeNotePairOffsetY = 6;
 
-    static int minDigitRepeat = 2;
+    static int largeNoteTripleOffsetX = 2;
 
-    static int undoLimit = 6;
+    static int largeNoteTripleOffsetY = 6;
 
-    static int noteRowCount = 12;
+    static int smallNoteStepX = 12;
 
-    static int noteColumnCount = 12;
+    static int smallNoteStepY = 12;
 
-    static int noteBlockCount = 12;
+    static int largeNoteStepX = 12;
 
-    static int maxNoteCount = 16;
+    static int largeNoteStepY = 16;
 
     /**
      * Copied once when the class initializes, so it keeps the starting value even after

@@ -462,17 +462,17 @@ public final class GamePainter {
             g.setColor(255, 255, 255);
 
         // One extra pixel per completed block leaves room for the thick vertical separators. For x
-        // = 4 the cell starts at 4 * maxHintCount + 1 + 1.
-        int cellLeft = x * GameConstants.maxHintCount + (x / 3) + 1;
-        int cellTop = y * GameConstants.timeLimitMinutes + 1;
+        // = 4 the cell starts at 4 * cellWidth + 1 + 1.
+        int cellLeft = x * GameConstants.cellWidth + (x / 3) + 1;
+        int cellTop = y * GameConstants.cellHeight + 1;
         // Leave room for the block separator below the third row of a block
         int bottomTrim = 0;
         // Rows 2 and 5 give their bottom pixel to the horizontal block separator. Row 8 is the
         // board edge and keeps it.
         if ((y + 1) % 3 == 0 && y != 8)
             bottomTrim = 1;
-        g.fillRect(cellLeft + GameConstants.defaultCountIndex, cellTop + GameConstants.boardCellCount,
-                GameConstants.maxHintCount - 1, GameConstants.timeLimitMinutes - 1 - bottomTrim);
+        g.fillRect(cellLeft + GameConstants.boardLeft, cellTop + GameConstants.boardTop,
+                GameConstants.cellWidth - 1, GameConstants.cellHeight - 1 - bottomTrim);
 
         // Restore the color for other cells
         g.setColor(c);
@@ -484,20 +484,20 @@ public final class GamePainter {
         int c = g.getColor();
         g.setColor(0, 156, 232);
         g.fillRect(0, 0, game.getWidth(), game.getHeight());
-        // Nine cells of maxHintCount pixels, plus one extra pixel per block, minus one. Rows have
+        // Nine cells of cellWidth pixels, plus one extra pixel per block, minus one. Rows have
         // no extra pixel.
-        int boardWidth = GameConstants.maxHintCount * 9 + (9 / 3) + 0 - 1;
-        int boardHeight = GameConstants.timeLimitMinutes * 9 - 1;
+        int boardWidth = GameConstants.cellWidth * 9 + (9 / 3) + 0 - 1;
+        int boardHeight = GameConstants.cellHeight * 9 - 1;
         // Draw the grid
         int vlines = 0;
-        int x1 = GameConstants.defaultCountIndex;
-        int y1 = GameConstants.boardCellCount;
+        int x1 = GameConstants.boardLeft;
+        int y1 = GameConstants.boardTop;
         int lastvline[] = new int[3];
 
         if (game.mode == 1) {
             for (int i = 0; i <= 9; i++) {
-                int xtemp = i * GameConstants.maxHintCount + (i / 3);
-                x1 = xtemp + GameConstants.defaultCountIndex;
+                int xtemp = i * GameConstants.cellWidth + (i / 3);
+                x1 = xtemp + GameConstants.boardLeft;
                 // Only the boundaries after columns 3 and 6 become two-pixel block lines, drawn at
                 // x1 and x1 - 1. The edges at i = 0 and i = 9 go to the thin-line branch, which
                 // draws only while x1 < boardWidth.
@@ -515,22 +515,22 @@ public final class GamePainter {
             }
             // draw horizontal lines
             for (int i = 0; i <= 9; i++) {
-                int ytemp = i * GameConstants.timeLimitMinutes;
-                y1 = ytemp + GameConstants.boardCellCount;
+                int ytemp = i * GameConstants.cellHeight;
+                y1 = ytemp + GameConstants.boardTop;
                 if (i % 3 == 0 && i > 0 && i != 9) { // draw block boundary lines
                     g.setColor(0, 0, 153);
-                    g.drawLine(GameConstants.defaultCountIndex, y1, boardWidth + 3, y1);
-                    g.drawLine(GameConstants.defaultCountIndex, y1 - 1, boardWidth + 3, y1 - 1);
+                    g.drawLine(GameConstants.boardLeft, y1, boardWidth + 3, y1);
+                    g.drawLine(GameConstants.boardLeft, y1 - 1, boardWidth + 3, y1 - 1);
                 } else if (y1 <= boardHeight) { // draw regular lines
                     g.setColor(0, 156, 232);
-                    g.drawLine(GameConstants.defaultCountIndex, y1, boardWidth, y1);
+                    g.drawLine(GameConstants.boardLeft, y1, boardWidth, y1);
                 }
             }
             g.setColor(0, 0, 153);
             // Redraw the vertical block lines over the horizontal ones
             for (int i = 0; i < 2; i++) {
-                g.drawLine(lastvline[i], GameConstants.boardCellCount, lastvline[i], boardHeight + GameConstants.boardCellCount);
-                g.drawLine(lastvline[i] - 1, GameConstants.boardCellCount, lastvline[i] - 1, boardHeight + GameConstants.boardCellCount);
+                g.drawLine(lastvline[i], GameConstants.boardTop, lastvline[i], boardHeight + GameConstants.boardTop);
+                g.drawLine(lastvline[i] - 1, GameConstants.boardTop, lastvline[i] - 1, boardHeight + GameConstants.boardTop);
             }
             g.setColor(0, 156, 232);
             g.drawImage(game.gridOverlay, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -556,8 +556,8 @@ public final class GamePainter {
                 // On the last row of each block (rows 2, 5 and 8), large notes move up one pixel.
                 if ((y + 1) % 3 == 0)
                     pad = 1; // Adjustment for digit vertical position
-                x1 = (x * GameConstants.maxHintCount + (x / 3) + GameConstants.defaultCountIndex);
-                y1 = (y * GameConstants.timeLimitMinutes + GameConstants.boardCellCount);
+                x1 = (x * GameConstants.cellWidth + (x / 3) + GameConstants.boardLeft);
+                y1 = (y * GameConstants.cellHeight + GameConstants.boardTop);
                 if (game.mode == 0) {
                     // Draw up to four notes in the cell
                     if (digit == 0) {
@@ -573,11 +573,11 @@ public final class GamePainter {
                                 // places large digits two to a row, and otherwise places large
                                 // digits three to a row.
                                 if (game.cells[x + y * 9].noteStyle < 3)
-                                    g.drawImage(game.noteDigitsSmall[i], x1 + ((count % 3) * GameConstants.noteRowCount) + GameConstants.blockSize, y1 + (count / 3) * GameConstants.noteColumnCount + GameConstants.easyClueCount, Graphics.LEFT | Graphics.TOP);
+                                    g.drawImage(game.noteDigitsSmall[i], x1 + ((count % 3) * GameConstants.smallNoteStepX) + GameConstants.smallNoteOffsetX, y1 + (count / 3) * GameConstants.smallNoteStepY + GameConstants.smallNoteOffsetY, Graphics.LEFT | Graphics.TOP);
                                 else if (game.cells[x + y * 9].noteStyle < 5)
-                                    g.drawImage(game.noteDigitsLarge[i], x1 + ((count % 2) * (GameConstants.noteBlockCount + 1)) + GameConstants.mediumClueCount, y1 + (count / 2) * GameConstants.maxNoteCount + GameConstants.hardClueCount - pad, Graphics.LEFT | Graphics.TOP);
+                                    g.drawImage(game.noteDigitsLarge[i], x1 + ((count % 2) * (GameConstants.largeNoteStepX + 1)) + GameConstants.largeNotePairOffsetX, y1 + (count / 2) * GameConstants.largeNoteStepY + GameConstants.largeNotePairOffsetY - pad, Graphics.LEFT | Graphics.TOP);
                                 else
-                                    g.drawImage(game.noteDigitsLarge[i], x1 + ((count % 3) * GameConstants.noteBlockCount) + GameConstants.minDigitRepeat, y1 + (count / 3) * GameConstants.maxNoteCount + GameConstants.undoLimit - pad, Graphics.LEFT | Graphics.TOP);
+                                    g.drawImage(game.noteDigitsLarge[i], x1 + ((count % 3) * GameConstants.largeNoteStepX) + GameConstants.largeNoteTripleOffsetX, y1 + (count / 3) * GameConstants.largeNoteStepY + GameConstants.largeNoteTripleOffsetY - pad, Graphics.LEFT | Graphics.TOP);
                                 count++;
                             }
                         }
@@ -587,11 +587,11 @@ public final class GamePainter {
                         // A wrong entry shows its mistake image only while mistakeMarks is
                         // nonzero; otherwise it is drawn like a correct one.
                         if (digit != answer && game.mistakeMarks != 0)
-                            g.drawImage(game.mistakeDigits[digit - 1], x1 + GameConstants.gridWidth, y1 + GameConstants.gridHeight, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(game.mistakeDigits[digit - 1], x1 + GameConstants.digitOffsetX, y1 + GameConstants.digitOffsetY, Graphics.LEFT | Graphics.TOP);
                         else {
                             if ((x != pos_x || y != pos_y) && game.cells[x + y * 9].highlighted)
                                 drawCellBackground(game, g, x, y, 1);
-                            g.drawImage(game.digits[digit - 1], x1 + GameConstants.gridWidth, y1 + GameConstants.gridHeight, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(game.digits[digit - 1], x1 + GameConstants.digitOffsetX, y1 + GameConstants.digitOffsetY, Graphics.LEFT | Graphics.TOP);
                         }
                     }
                 } else {
@@ -603,11 +603,11 @@ public final class GamePainter {
                             if (game.cells[x + y * 9].notes.charAt(i) == '1' &&
                                     count < 4) {
                                 if (game.cells[x + y * 9].noteStyle < 3)
-                                    g.drawImage(game.noteDigitsSmallAlt[i], x1 + ((count % 3) * GameConstants.noteRowCount) + GameConstants.blockSize, y1 + (count / 3) * GameConstants.noteColumnCount + GameConstants.easyClueCount, Graphics.LEFT | Graphics.TOP);
+                                    g.drawImage(game.noteDigitsSmallAlt[i], x1 + ((count % 3) * GameConstants.smallNoteStepX) + GameConstants.smallNoteOffsetX, y1 + (count / 3) * GameConstants.smallNoteStepY + GameConstants.smallNoteOffsetY, Graphics.LEFT | Graphics.TOP);
                                 else if (game.cells[x + y * 9].noteStyle < 5)
-                                    g.drawImage(game.noteDigitsLargeAlt[i], x1 + ((count % 2) * (GameConstants.noteBlockCount + 1)) + GameConstants.mediumClueCount, y1 + (count / 2) * GameConstants.maxNoteCount + GameConstants.hardClueCount - pad, Graphics.LEFT | Graphics.TOP);
+                                    g.drawImage(game.noteDigitsLargeAlt[i], x1 + ((count % 2) * (GameConstants.largeNoteStepX + 1)) + GameConstants.largeNotePairOffsetX, y1 + (count / 2) * GameConstants.largeNoteStepY + GameConstants.largeNotePairOffsetY - pad, Graphics.LEFT | Graphics.TOP);
                                 else
-                                    g.drawImage(game.noteDigitsLargeAlt[i], x1 + ((count % 3) * GameConstants.noteBlockCount) + GameConstants.minDigitRepeat, y1 + (count / 3) * GameConstants.maxNoteCount + GameConstants.undoLimit - pad, Graphics.LEFT | Graphics.TOP);
+                                    g.drawImage(game.noteDigitsLargeAlt[i], x1 + ((count % 3) * GameConstants.largeNoteStepX) + GameConstants.largeNoteTripleOffsetX, y1 + (count / 3) * GameConstants.largeNoteStepY + GameConstants.largeNoteTripleOffsetY - pad, Graphics.LEFT | Graphics.TOP);
                                 count++;
                             }
                         }
@@ -615,13 +615,13 @@ public final class GamePainter {
                         if (x != pos_x || y != pos_y)
                             drawCellBackground(game, g, x, y, 2);
                         if (digit != answer && game.mistakeMarks != 0)
-                            g.drawImage(game.altMistakeDigits[digit - 1], x1 + GameConstants.gridWidth, y1 + GameConstants.gridHeight, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(game.altMistakeDigits[digit - 1], x1 + GameConstants.digitOffsetX, y1 + GameConstants.digitOffsetY, Graphics.LEFT | Graphics.TOP);
                         else {
                             // Highlighted cells get color index 1 even in the alternate mode,
                             // painted over the index-2 fill above.
                             if ((x != pos_x || y != pos_y) && game.cells[x + y * 9].highlighted)
                                 drawCellBackground(game, g, x, y, 1);
-                            g.drawImage(game.altDigits[digit - 1], x1 + GameConstants.gridWidth, y1 + GameConstants.gridHeight, Graphics.LEFT | Graphics.TOP);
+                            g.drawImage(game.altDigits[digit - 1], x1 + GameConstants.digitOffsetX, y1 + GameConstants.digitOffsetY, Graphics.LEFT | Graphics.TOP);
                         }
                     }
                 }
