@@ -25,7 +25,7 @@ public final class GamePainter {
         int c = g.getColor();
         Font font = g.getFont();
         int fontHeight = font.getHeight();
-        g.drawImage(title, 0, 0, 20);
+        g.drawImage(title, 0, 0, Graphics.LEFT | Graphics.TOP);
         g.setColor(255, 255, 255);
         int spacingY = 30;
         int marginTop = 102;
@@ -86,7 +86,7 @@ public final class GamePainter {
         Font font = g.getFont();
         int fontHeight = font.getHeight();
 
-        g.drawImage(title, 0, 0, 20);
+        g.drawImage(title, 0, 0, Graphics.LEFT | Graphics.TOP);
         int spacingY = 33;
         g.setColor(0, 0, 0);
 
@@ -246,7 +246,7 @@ public final class GamePainter {
             int y = (int) ((game.getHeight() / 2) - (box_height / 2)) + 6;
             // Dialog border
 
-            if (game.mode == 0 && (game.screen == 300 || game.screen == 311)) {
+            if (game.mode == 0 && (game.screen == GameCanvas.BOARD || game.screen == GameCanvas.OPTIONS)) {
                 g.setColor(255, 255, 255);
                 // A one-pixel white frame surrounds the fill. The fill starts 14 pixels above y,
                 // just above the first text row at y - 12 + editheight.
@@ -399,13 +399,13 @@ public final class GamePainter {
         // -1 means no icon on that side. The right icon is flush with the bottom-right corner, and
         // the left one is 1 pixel in from the left edge.
         if (right_icon > -1)
-            g.drawImage(game.softKeyIcons[right_icon], width - game.softKeyIcons[right_icon].getWidth(), height - game.softKeyIcons[right_icon].getHeight(), 20);
+            g.drawImage(game.softKeyIcons[right_icon], width - game.softKeyIcons[right_icon].getWidth(), height - game.softKeyIcons[right_icon].getHeight(), Graphics.LEFT | Graphics.TOP);
         if (left_icon > -1) {
             // When useAltIcon is set, icon 10 is drawn whatever left_icon holds.
             if (game.useAltIcon)
-                g.drawImage(game.softKeyIcons[10], 1, height - game.softKeyIcons[10].getHeight(), 20);
+                g.drawImage(game.softKeyIcons[10], 1, height - game.softKeyIcons[10].getHeight(), Graphics.LEFT | Graphics.TOP);
             else
-                g.drawImage(game.softKeyIcons[left_icon], 1, height - game.softKeyIcons[left_icon].getHeight(), 20);
+                g.drawImage(game.softKeyIcons[left_icon], 1, height - game.softKeyIcons[left_icon].getHeight(), Graphics.LEFT | Graphics.TOP);
         }
 
         g.setColor(c); // Restore color
