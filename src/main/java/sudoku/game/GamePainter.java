@@ -240,10 +240,10 @@ public final class GamePainter {
 
         // Each row takes fontHeight + 3 pixels, plus 3 for the bottom margin. With a 14-pixel font
         // and two rows that is 17 * 2 + 3 = 37.
-        box_height = (box_height + 3 - 0) * linecount + 3;
+        box_height = (box_height + 3) * linecount + 3;
         if (center) {
-            int x = (int) ((game.getWidth() / 2) - (box_width / 2));
-            int y = (int) ((game.getHeight() / 2) - (box_height / 2)) + 6;
+            int x = (game.getWidth() / 2) - (box_width / 2);
+            int y = (game.getHeight() / 2) - (box_height / 2) + 6;
             // Dialog border
 
             if (game.mode == 0 && (game.screen == GameCanvas.BOARD || game.screen == GameCanvas.OPTIONS)) {
@@ -267,7 +267,7 @@ public final class GamePainter {
                 editheight += 4;
             g.drawString(lines[0], x + 3, y - 12 + editheight, Graphics.LEFT | Graphics.TOP);
             if (lines[1] != null && lines[1].compareTo("") != 0)
-                g.drawString(lines[1], x + 3, y - 12 + (3 + g.getFont().getHeight() - 0) + editheight, Graphics.LEFT | Graphics.TOP);
+                g.drawString(lines[1], x + 3, y - 12 + (3 + g.getFont().getHeight()) + editheight, Graphics.LEFT | Graphics.TOP);
             if (lines[2] != null && lines[2].compareTo("") != 0)
                 g.drawString(lines[2], x + 3, y - 12 + ((3 + g.getFont().getHeight()) * 2) + editheight, Graphics.LEFT | Graphics.TOP);
             if (lines[3] != null && lines[3].compareTo("") != 0)
@@ -413,10 +413,9 @@ public final class GamePainter {
 
     public static void drawSplash(Graphics g, String logo) {
 
-        Image im = null;
-        // im is null, so the image is loaded again on every call. loadImage gives back null if
-        // loading fails.
-        im = loadImage(im, logo);
+        // Passing null loads the image again on every call. loadImage gives back null if loading
+        // fails.
+        Image im = loadImage(null, logo);
         // Draw screen graphic
         g.drawImage(im, 0, 0, Graphics.TOP | Graphics.LEFT);
         // Only im holds the image, so it can be collected once it is drawn.
@@ -486,7 +485,7 @@ public final class GamePainter {
         g.fillRect(0, 0, game.getWidth(), game.getHeight());
         // Nine cells of cellWidth pixels, plus one extra pixel per block, minus one. Rows have
         // no extra pixel.
-        int boardWidth = GameConstants.cellWidth * 9 + (9 / 3) + 0 - 1;
+        int boardWidth = GameConstants.cellWidth * 9 + (9 / 3) - 1;
         int boardHeight = GameConstants.cellHeight * 9 - 1;
         // Draw the grid
         int vlines = 0;
@@ -496,8 +495,7 @@ public final class GamePainter {
 
         if (game.mode == 1) {
             for (int i = 0; i <= 9; i++) {
-                int xtemp = i * GameConstants.cellWidth + (i / 3);
-                x1 = xtemp + GameConstants.boardLeft;
+                x1 = i * GameConstants.cellWidth + (i / 3) + GameConstants.boardLeft;
                 // Only the boundaries after columns 3 and 6 become two-pixel block lines, drawn at
                 // x1 and x1 - 1. The edges at i = 0 and i = 9 go to the thin-line branch, which
                 // draws only while x1 < boardWidth.
@@ -515,8 +513,7 @@ public final class GamePainter {
             }
             // draw horizontal lines
             for (int i = 0; i <= 9; i++) {
-                int ytemp = i * GameConstants.cellHeight;
-                y1 = ytemp + GameConstants.boardTop;
+                y1 = i * GameConstants.cellHeight + GameConstants.boardTop;
                 if (i % 3 == 0 && i > 0 && i != 9) { // draw block boundary lines
                     g.setColor(0, 0, 153);
                     g.drawLine(GameConstants.boardLeft, y1, boardWidth + 3, y1);
